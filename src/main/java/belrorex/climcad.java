@@ -1893,10 +1893,10 @@ class graphDisplay extends Canvas {
         int min=(int) ((hoy-Math.floor(hoy))*60);
 
         int mm=1;
-  			// doy must not exceed 365. JM[12] = 365 stops the loop at month 12 there, and callers
-  			// use month−1 to index selectMonth. The paint loops pass hours up to 8760, which is
-  			// doy 365.
-  			while (doy>JM[mm]) {mm++;}
+  			// doy JM[k] is the first day of month k+1. The loop stops at month 12, so doy 365,
+  			// which the paint loops reach with hour 8760, stays in December; callers use month−1
+  			// to index selectMonth.
+  			while ((mm<12)&&(doy>=JM[mm])) {mm++;}
 
       	int dd=doy-JM[mm-1];              
         
@@ -2566,11 +2566,11 @@ private Color getColorPal (double T, int palette) {
         int day=0;
         int mm;
         
-        // Adds month lengths until the total passes doy, then steps back one month. doy 40 reaches
-        // 59, steps back to 31 in month 2, and gives 10 February.
-        for (mm=0;mm<joursMois.length;mm++)
+        // Adds month lengths until the total passes doy, or all twelve are added, then steps back
+        // one month. doy 40 reaches 59, steps back to 31 in month 2, and gives 10 February.
+        for (mm=0;mm<=joursMois.length;mm++)
   	      {
-  	      	if (doy<day)
+  	      	if ((doy<day)||(mm==joursMois.length))
     	    		{
     	      		day-=joursMois[mm-1];
     	        	break;
