@@ -92,12 +92,18 @@ class climcadTest {
 		return c;
 	}
 
-	static <C extends Component> C find(Container c, Class<C> k) {
+	/** The components of class k inside c, in the order they are laid out. */
+	static <C extends Component> List<C> all(Container c, Class<C> k, List<C> found) {
 		for (Component x:c.getComponents()) {
-			if (k.isInstance(x)) {return k.cast(x);}
-			if (x instanceof Container) {C f=find((Container) x,k); if (f!=null) {return f;}}
+			if (k.isInstance(x)) {found.add(k.cast(x));}
+			else if (x instanceof Container) {all((Container) x,k,found);}
 		}
-		return null;
+		return found;
+	}
+
+	static <C extends Component> C find(Container c, Class<C> k) {
+		List<C> found=all(c,k,new ArrayList<>());
+		return found.isEmpty()?null:found.get(0);
 	}
 
 	/** Answers the next dialog holding a component of class k, from the event thread. */
@@ -115,16 +121,7 @@ class climcadTest {
 
 	/** Presses the option pane's button i: 0 is OK, 1 Cancel. */
 	static void close(JOptionPane op, int i) {
-		List<JButton> b=new ArrayList<>();
-		collect(op,b);
-		b.get(i).doClick();
-	}
-
-	static void collect(Container c, List<JButton> b) {
-		for (Component x:c.getComponents()) {
-			if (x instanceof JButton) {b.add((JButton) x);}
-			else if (x instanceof Container) {collect((Container) x,b);}
-		}
+		all(op,JButton.class,new ArrayList<>()).get(i).doClick();
 	}
 
 	static void click(climcad c, String label) throws Exception {
@@ -149,16 +146,7 @@ class climcadTest {
 	/** The three status lines after the mouse moves to (x,y) on the chart. */
 	static String[] move(climcad c, int x, int y) throws Exception {
 		SwingUtilities.invokeAndWait(()->c.gDisplay.dispatchEvent(new MouseEvent(c.gDisplay,MouseEvent.MOUSE_MOVED,0,0,x,y,0,false)));
-		List<String> s=new ArrayList<>();
-		collectLabels(c.getContentPane(),s);
-		return s.toArray(new String[0]);
-	}
-
-	static void collectLabels(Container c, List<String> s) {
-		for (Component x:c.getComponents()) {
-			if (x instanceof JLabel) {s.add(((JLabel) x).getText());}
-			else if (x instanceof Container) {collectLabels((Container) x,s);}
-		}
+		return all(c.getContentPane(),JLabel.class,new ArrayList<>()).stream().map(JLabel::getText).toArray(String[]::new);
 	}
 
 	static BufferedImage paint(climcad c) throws Exception {
