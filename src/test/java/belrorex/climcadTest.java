@@ -21,7 +21,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -425,7 +424,7 @@ class climcadTest {
 		climcad c=start(dat("a.dat","45",MILD).getPath());
 		click(c,"Version fran\u00e7aise");
 		assertFalse(c.english);
-		assertEquals("Fichier",((JMenu) c.getJMenuBar().getMenu(0)).getText());
+		assertEquals("Fichier",c.getJMenuBar().getMenu(0).getText());
 		assertTrue(c.txtClimate[5].startsWith("T max mensuelle"),c.txtClimate[5]);
 		assertTrue(c.txtAnalysis[5].startsWith(" 4. chauffage actif"),c.txtAnalysis[5]);
 		click(c,"English version");
