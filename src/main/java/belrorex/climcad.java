@@ -1909,7 +1909,7 @@ class graphDisplay extends Canvas {
 			// applies the user offset, the altitude lapse rate (0.65 K per 100 m) and the selected warming scenario
 			private double simTemp(double T) {
 
-      // Every statistic, strategy test, chart position and colour lookup goes through this method,
+      // Every statistic, strategy test, chart position and temperature colour goes through this method,
       // so it must stay a pure function of T and the four settings. A positive ICUtempOffset warms
       // every hour by that many kelvin.
       T+=ICUtempOffset;
@@ -2001,12 +2001,11 @@ private Color getColorPal (double T, int palette) {
 	double m=0, b=0;
 	int j=1;
 	
-	// The value goes through simTemp here too, whatever the palette. So offset, altitude and
-	// scenario settings also move the lookup for sun angle, radiation, wind and table hours. With
-	// all settings neutral, simTemp returns its input unchanged.
+	// The value is used as given, not through simTemp: sun angle, radiation, wind and table hours
+	// are no temperatures, and the chart's colour bar passes a chart temperature, already shifted.
 	while (j<colorSetSize)
 		{
-		if (simTemp(T)<tempSet[palette][j])
+		if (T<tempSet[palette][j])
 			{
   		r0=(int) colorSet[palette][j-1].getRed();
       g0=(int) colorSet[palette][j-1].getGreen();          
@@ -2017,15 +2016,15 @@ private Color getColorPal (double T, int palette) {
         
       m=(double) (r1-r0)/(tempSet[palette][j]-tempSet[palette][j-1]);
   		b=(double) r1-(m*tempSet[palette][j]);
-			rx=Math.min(255,Math.max(0,(int) (m*simTemp(T)+b)));
+			rx=Math.min(255,Math.max(0,(int) (m*T+b)));
 
       m=(double) (g1-g0)/(tempSet[palette][j]-tempSet[palette][j-1]);
   		b=(double) g1-(m*tempSet[palette][j]);
-			gx=Math.min(255,Math.max(0,(int) (m*simTemp(T)+b)));						
+			gx=Math.min(255,Math.max(0,(int) (m*T+b)));						
       
       m=(double) (b1-b0)/(tempSet[palette][j]-tempSet[palette][j-1]);
   		b=(double) b1-(m*tempSet[palette][j]);
-			bx=Math.min(255,Math.max(0,(int) (m*simTemp(T)+b)));						
+			bx=Math.min(255,Math.max(0,(int) (m*T+b)));						
 			
       break;
 			}
@@ -2145,8 +2144,9 @@ private Color getColorPal (double T, int palette) {
 					WVMavg[m]=(double) WVMsum[m]/((double) joursMois[m-1]*24);			  					
 					}
 					  				
-				// Dark hours are the month's hours minus day and the three twilight bands.
-				DNXMsum[m]=(double) joursMois[m-1]*24-DNDMsum[m]-DNCMsum[m]-DNNMsum[m]-DNAMsum[m];
+				// Dark hours are the month's hours minus day and the three twilight bands; a
+				// deselected month counts none.
+				DNXMsum[m]=selectMonth[m-1]?(double) joursMois[m-1]*24-DNDMsum[m]-DNCMsum[m]-DNNMsum[m]-DNAMsum[m]:0;
 				DJ1810[m]=DJ1810[m]/24.0; DJ1810A=DJ1810A+DJ1810[m];
 				DJ2012[m]=DJ2012[m]/24.0; DJ2012A=DJ2012A+DJ2012[m];
 				DJ2214[m]=DJ2214[m]/24.0; DJ2214A=DJ2214A+DJ2214[m];
@@ -2187,7 +2187,7 @@ private Color getColorPal (double T, int palette) {
           txtClimate[1]=(english?"Latitude  : ":"Latitude  : ")+stationLat+"º";
           txtClimate[2]=(english?"Longitude : ":"Longitude : ")+stationLon+"º";
           txtClimate[3]=(english?"Altitude  : ":"Altitude  : ")+stationAlt+" m";
-          txtClimate[3]=(english?"Temp Offset  : ":"Offset temp  : ")+String.format("%1.1f",ICUtempOffset)+" K";
+          txtClimate[3]+="   "+(english?"Temp Offset  : ":"Offset temp  : ")+String.format("%1.1f",ICUtempOffset)+" K";
           
          
 					txtClimate[4]=        "                       J     F     M     A     M     J     J     A     S     O     N     D       a";
@@ -2542,8 +2542,8 @@ private Color getColorPal (double T, int palette) {
   // finds the first hour of the year close to the given temperature and humidity
   private String dataReverse(double TT, double HH) {
 		
-			// Matches within 0.2 K and 2 % RH against T and H as read from the file. The first
-			// match in year order wins.
+			// Matches within 0.2 K and 2 % RH against the chart's T, through simTemp, and H as read
+			// from the file. The first match in year order wins.
 			double tolT=0.2;
 			double tolH=2;
 			
@@ -2552,7 +2552,7 @@ private Color getColorPal (double T, int palette) {
       
 	    for (h=0;h<T.length;h++)
       	{
-        	if ((Math.abs(T[h]-TT)<tolT)&&(Math.abs(H[h]-HH)<tolH))
+        	if ((Math.abs(simTemp(T[h])-TT)<tolT)&&(Math.abs(H[h]-HH)<tolH))
           	{
             foundFlag=true;
             break;
@@ -2746,7 +2746,7 @@ private Color getColorPal (double T, int palette) {
    */
   private void readFile(String fileName,String fileFormat) {
 		
-		FileInputStream infstream;
+		FileInputStream infstream=null;
 		DataInputStream in;
 		BufferedReader br;
 		
@@ -2877,7 +2877,8 @@ private Color getColorPal (double T, int palette) {
               else
                 {
                 // Lines 1..7 are skipped, and line c goes to hour c−8. Fields used: 1 month, 6 dry
-                // bulb °C, 8 RH %, 15 stored as D, 14 plus D stored as G, 20 direction, 21 speed.
+                // bulb °C, 8 RH %, 13 global horizontal as G, 15 diffuse horizontal as D, 20
+                // direction, 21 speed.
                 if (c>7)
                   {
                   int hh=c-8;
@@ -2885,7 +2886,7 @@ private Color getColorPal (double T, int palette) {
                   T[hh]=Double.parseDouble(fields[6]);
                   H[hh]=Double.parseDouble(fields[8]);
                   D[hh]=Double.parseDouble(fields[15]);
-                  G[hh]=Double.parseDouble(fields[14])+D[hh];
+                  G[hh]=Double.parseDouble(fields[13]);
                   Wd[hh]=Double.parseDouble(fields[20]);
                   Wv[hh]=Double.parseDouble(fields[21]);
                   }
@@ -2903,6 +2904,11 @@ private Color getColorPal (double T, int palette) {
       JOptionPane.showMessageDialog(null, "Error: "+e.getMessage());
 			System.err.println("Error: " + e.getMessage());
       }
+		finally
+			{
+			// A read that stops on an exception still releases the file.
+			try {if (infstream!=null) {infstream.close();}} catch (IOException e) {}
+			}
 	}
 
   private void writeFile(String txt,String OutputFn){

@@ -73,7 +73,8 @@ class climcadTest {
 		for (int h=0,m=1;h<8760;h++) {
 			if (h>=JM[m]*24) {m++;}
 			double[] v=y.at(h,m);
-			s.append("2020,"+m+",1,1,60,x,"+v[0]+",0,"+v[1]+",101325,0,0,0,0,"+(v[2]-v[3])+","+v[3]+",0,0,0,0,"+v[4]+","+v[5]+",0,0,0,0,0,0,0,0,0,0,0,0,0\n");
+			// global, direct normal (the sun at 30º) and diffuse
+			s.append("2020,"+m+",1,1,60,x,"+v[0]+",0,"+v[1]+",101325,0,0,0,"+v[2]+","+2*(v[2]-v[3])+","+v[3]+",0,0,0,0,"+v[4]+","+v[5]+",0,0,0,0,0,0,0,0,0,0,0,0,0\n");
 		}
 		File f=dir.resolve(name).toFile();
 		Files.writeString(f.toPath(),s);
@@ -177,6 +178,8 @@ class climcadTest {
 		assertTrue(c.txtClimate[0].endsWith("Testville (Testland)"),c.txtClimate[0]);
 		assertTrue(c.txtClimate[5].endsWith("  1.0   2.0   3.0   4.0   5.0   6.0   7.0   8.0   9.0  10.0  11.0  12.0 :  12.0 ºC"),c.txtClimate[5]);
 		assertEquals("+++",c.valAnalysis[1][5]);
+		// G is the global field, 300 W/m2 a hour
+		assertTrue(c.txtSun[5].startsWith("Global hor.     :    223   202"),c.txtSun[5]);
 	}
 
 	@Test
@@ -322,7 +325,7 @@ class climcadTest {
 
 	@Test
 	void windTablesAndLegend() throws Exception {
-		climcad c=start(dat("a.dat","45",(h,m)->new double[]{10,50,0,0,90,m==1?10:2}).getPath());
+		climcad c=start(dat("a.dat","45",(h,m)->new double[]{10,50,0,0,m==1?360:90,m==1?10:2}).getPath());
 		click(c,"Wind speed");
 		assertEquals(7,c.displayMode);
 		assertTrue(c.txtWind[5].startsWith("Vmax month      :   10.0   2.0"),c.txtWind[5]);
@@ -334,6 +337,9 @@ class climcadTest {
 		BufferedImage img=paint(c);
 		assertTrue(pixel(img,60,372).getRed()>100,""+pixel(img,60,372));
 		assertTrue(pixel(img,60,308).getBlue()>100,""+pixel(img,60,308));
+		// a warming scenario moves no direction: January's north wind keeps its colour on the year map
+		click(c,"Climate warming 2100");
+		assertEquals(pixel(img,40,200),pixel(paint(c),40,200));
 	}
 
 	@Test
