@@ -992,22 +992,22 @@ class myMenu extends JMenuBar {
 
 		JMenuItem item = new JMenuItem(stringOpenEpw);
     // Ctrl+O opens EPW files and Shift+O opens DAT files.
-    KeyStroke key = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar((int)'O'), InputEvent.CTRL_DOWN_MASK, false);
+    KeyStroke key = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar('O'), InputEvent.CTRL_DOWN_MASK, false);
 		item.setAccelerator(key);
 		item.addActionListener(menuListener);
 		fileMenu.add(item);
 		item = new JMenuItem(stringOpenDat);
-    key = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar((int)'O'), InputEvent.SHIFT_DOWN_MASK, false);
+    key = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar('O'), InputEvent.SHIFT_DOWN_MASK, false);
 		item.setAccelerator(key);
 		item.addActionListener(menuListener);
 		fileMenu.add(item);
 		item = new JMenuItem(stringSaveOut);
-		key = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar((int)'S'), InputEvent.CTRL_DOWN_MASK, false);
+		key = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar('S'), InputEvent.CTRL_DOWN_MASK, false);
 		item.setAccelerator(key);
 		item.addActionListener(menuListener);
 		fileMenu.add(item);
     item = new JMenuItem(stringQuit);
-    key = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar((int)'Q'), InputEvent.CTRL_DOWN_MASK, false);
+    key = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar('Q'), InputEvent.CTRL_DOWN_MASK, false);
 		item.setAccelerator(key);
 		item.addActionListener(menuListener);
     fileMenu.add(item);
@@ -1264,7 +1264,7 @@ class myMenu extends JMenuBar {
 
     
 		item = new JMenuItem(stringManual);
-    key = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar((int)'H'), InputEvent.CTRL_DOWN_MASK, false);
+    key = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar('H'), InputEvent.CTRL_DOWN_MASK, false);
 		item.setAccelerator(key);
 		item.addActionListener(menuListener);
 		helpMenu.add(item);
@@ -1420,7 +1420,7 @@ class graphDisplay extends Canvas {
      	// show temperature.
      	for (int i=0;i<x2;i++)
      		{
-					double tt=((double) i/(double) x2)*(ex1[zoomMode]-ex0[zoomMode])+ex0[zoomMode];
+					double tt=((double) i/x2)*(ex1[zoomMode]-ex0[zoomMode])+ex0[zoomMode];
           if ((displayMode>=5)&&(displayMode!=9))
             { g.setColor(new Color(64,64,64));}
           else {g.setColor(getColorPal(tt,palette));}
@@ -1436,7 +1436,7 @@ class graphDisplay extends Canvas {
       int i=0;
           for (i=0;i<T.length;i++)
           {
-          double [] date=HOYtoDate((double) i);
+          double [] date=HOYtoDate(i);
           if (selectMonth[(int) date[0]-1])
             {
 
@@ -1452,13 +1452,13 @@ class graphDisplay extends Canvas {
               {
               if (displayMode==6)
                 {                	
-                col=getColorPal((double) G[i],4);
+                col=getColorPal(G[i],4);
                 }
               else
                 {	
                 if (displayMode==7)
                   {
-                  col=getColorPal((double) Wv[i],5);
+                  col=getColorPal(Wv[i],5);
                   }
                 else
                   {
@@ -1471,9 +1471,9 @@ class graphDisplay extends Canvas {
  																				{
  										  col=getColorPal(Wd[i],6);
                     int vMax=8;
-										int r=(int) ((double) Math.min(Wv[i],vMax)/(double) vMax*col.getRed());
-										int g1=(int) ((double) Math.min(Wv[i],vMax)/(double) vMax*col.getGreen());
-										int b=(int) ((double) Math.min(Wv[i],vMax)/(double) vMax*col.getBlue());
+										int r=(int) (Math.min(Wv[i],vMax)/vMax*col.getRed());
+										int g1=(int) (Math.min(Wv[i],vMax)/vMax*col.getGreen());
+										int b=(int) (Math.min(Wv[i],vMax)/vMax*col.getBlue());
 										col=new Color(r,g1,b);
 											}
                   }
@@ -1572,17 +1572,17 @@ class graphDisplay extends Canvas {
               if (displayMode==1) {
               
               // Same hours·weight/3 limits as the marks built in analyseData.
-              if (((double)tableau[month][strategy]*(double)stratProperties[strategy][0]/3.0)>600)
+              if ((tableau[month][strategy]*stratProperties[strategy][0]/3.0)>600)
                 {col=Color.red;}
-              else if (((double)tableau[month][strategy]*(double)stratProperties[strategy][0]/3.0)>310)
+              else if ((tableau[month][strategy]*stratProperties[strategy][0]/3.0)>310)
                 {col=Color.yellow;}
-              else if (((double)tableau[month][strategy]*(double)stratProperties[strategy][0]/3.0)>144) 
+              else if ((tableau[month][strategy]*stratProperties[strategy][0]/3.0)>144) 
                 {col=Color.green;}
               else
                 {col=applicationBackgroundColor; if (strategy%2==0) {col=new Color(64,64,64);}}
                 
-  					} else if (displayMode==2) {col=getColorPal((double) tableau[month][strategy],7);}
-   					  else {col=getColorPal((double) tableau[month][strategy],7);}      
+  					} else if (displayMode==2) {col=getColorPal(tableau[month][strategy],7);}
+   					  else {col=getColorPal(tableau[month][strategy],7);}      
               
 							g.setColor(col);
 							// With 20 strategies, rows are 201/20 = 10 px and columns 334/12 = 27
@@ -1707,13 +1707,13 @@ class graphDisplay extends Canvas {
                 { 
                 if (displayMode==6)
                   {
-                  col=getColorPal((double) G[(int) j],4);
+                  col=getColorPal(G[(int) j],4);
                   }
                 else
                   {
                   if (displayMode==7)
                     {
-                    col=getColorPal((double) Wv[(int) j],5);
+                    col=getColorPal(Wv[(int) j],5);
                     }
                   else
                     {
@@ -1723,9 +1723,9 @@ class graphDisplay extends Canvas {
                         {
                         col=getColorPal(Wd[(int) j],6);
                         int vMax=8;
-                        int r=(int) ((double) Math.min(Wv[(int) j],vMax)/(double) vMax*col.getRed());
-                        int g1=(int) ((double) Math.min(Wv[(int) j],vMax)/(double) vMax*col.getGreen());
-                        int b=(int) ((double) Math.min(Wv[(int) j],vMax)/(double) vMax*col.getBlue());
+                        int r=(int) (Math.min(Wv[(int) j],vMax)/vMax*col.getRed());
+                        int g1=(int) (Math.min(Wv[(int) j],vMax)/vMax*col.getGreen());
+                        int b=(int) (Math.min(Wv[(int) j],vMax)/vMax*col.getBlue());
                         col=new Color(r,g1,b);
                         }
                       }
@@ -1769,9 +1769,9 @@ class graphDisplay extends Canvas {
                 double xq=x1E+x2E/2+Math.sin(Math.toRadians(a))*x2E*(r-1.0)/vMax/2.0;
                 double yq=y1E+y2E/2-Math.cos(Math.toRadians(a))*y2E*(r-1.0)/vMax/2.0;  
                 Color col=getColorPal(a,6);
- 								int red=(int) ((double) (r)/(double) vMax*col.getRed());
-								int green=(int) ((double) (r)/(double) vMax*col.getGreen());
-								int blue=(int) ((double) (r)/(double) vMax*col.getBlue());
+ 								int red=(int) (r/vMax*col.getRed());
+								int green=(int) (r/vMax*col.getGreen());
+								int blue=(int) (r/vMax*col.getBlue());
                 col=new Color(red,green,blue);
                 g.setColor(col);
 								g.drawLine((int) xp,(int) yp,(int) xq,(int) yq);
@@ -1847,7 +1847,7 @@ class graphDisplay extends Canvas {
                   double xp=x1R+x2R/2+Math.sin((Wd[i]*Math.PI)/180.0)*((r0+Wv[i]*r1));
                   double yp=y1R+y2R/2-Math.cos((Wd[i]*Math.PI)/180.0)*((r0+Wv[i]*r1));
                   
-  	              g.setColor(getColor((double) T[i]));
+  	              g.setColor(getColor(T[i]));
   	              g.drawOval((int) xp-1,(int) yp-1,3,3);
                   }
                 }
@@ -1889,7 +1889,7 @@ class graphDisplay extends Canvas {
 
 
         int doy=(int)  Math.floor(hoy/24);
-      	int hh=(int) (hoy)-(int) doy*24;
+      	int hh=(int) hoy-doy*24;
         int min=(int) ((hoy-Math.floor(hoy))*60);
 
         int mm=1;
@@ -1962,27 +1962,27 @@ class graphDisplay extends Canvas {
 					{
 					if (simTemp(T)<tempSet[palette][j])
 						{
-  					r0=(int) colorSet[palette][j-1].getRed();
-            g0=(int) colorSet[palette][j-1].getGreen();          
-            b0=(int) colorSet[palette][j-1].getBlue();          
-  					r1=(int) colorSet[palette][j].getRed();
-            g1=(int) colorSet[palette][j].getGreen();          
-            b1=(int) colorSet[palette][j].getBlue();          
+  					r0=colorSet[palette][j-1].getRed();
+            g0=colorSet[palette][j-1].getGreen();          
+            b0=colorSet[palette][j-1].getBlue();          
+  					r1=colorSet[palette][j].getRed();
+            g1=colorSet[palette][j].getGreen();          
+            b1=colorSet[palette][j].getBlue();          
               
             // Each channel is a straight line through the two segment ends. Palette 0 at 11 °C
             // falls in the 8..14 °C segment, from (0,0,150) to blue (0,0,255). The blue slope is
             // 105/6 = 17.5 and the intercept 255 − 17.5·14 = 10, so blue = 202 and the colour is
             // (0,0,202).
-            m=(double) (r1-r0)/(tempSet[palette][j]-tempSet[palette][j-1]);
-  					b=(double) r1-(m*tempSet[palette][j]);
+            m=(r1-r0)/(tempSet[palette][j]-tempSet[palette][j-1]);
+  					b=r1-(m*tempSet[palette][j]);
 						rx=Math.min(255,Math.max(0,(int) (m*simTemp(T)+b)));
 
-            m=(double) (g1-g0)/(tempSet[palette][j]-tempSet[palette][j-1]);
-  					b=(double) g1-(m*tempSet[palette][j]);
+            m=(g1-g0)/(tempSet[palette][j]-tempSet[palette][j-1]);
+  					b=g1-(m*tempSet[palette][j]);
 						gx=Math.min(255,Math.max(0,(int) (m*simTemp(T)+b)));						
             
-            m=(double) (b1-b0)/(tempSet[palette][j]-tempSet[palette][j-1]);
-  					b=(double) b1-(m*tempSet[palette][j]);
+            m=(b1-b0)/(tempSet[palette][j]-tempSet[palette][j-1]);
+  					b=b1-(m*tempSet[palette][j]);
 						bx=Math.min(255,Math.max(0,(int) (m*simTemp(T)+b)));						
 						
             break;
@@ -2007,23 +2007,23 @@ private Color getColorPal (double T, int palette) {
 		{
 		if (T<tempSet[palette][j])
 			{
-  		r0=(int) colorSet[palette][j-1].getRed();
-      g0=(int) colorSet[palette][j-1].getGreen();          
-      b0=(int) colorSet[palette][j-1].getBlue();          
-  		r1=(int) colorSet[palette][j].getRed();
-      g1=(int) colorSet[palette][j].getGreen();          
-      b1=(int) colorSet[palette][j].getBlue();          
+  		r0=colorSet[palette][j-1].getRed();
+      g0=colorSet[palette][j-1].getGreen();          
+      b0=colorSet[palette][j-1].getBlue();          
+  		r1=colorSet[palette][j].getRed();
+      g1=colorSet[palette][j].getGreen();          
+      b1=colorSet[palette][j].getBlue();          
         
-      m=(double) (r1-r0)/(tempSet[palette][j]-tempSet[palette][j-1]);
-  		b=(double) r1-(m*tempSet[palette][j]);
+      m=(r1-r0)/(tempSet[palette][j]-tempSet[palette][j-1]);
+  		b=r1-(m*tempSet[palette][j]);
 			rx=Math.min(255,Math.max(0,(int) (m*T+b)));
 
-      m=(double) (g1-g0)/(tempSet[palette][j]-tempSet[palette][j-1]);
-  		b=(double) g1-(m*tempSet[palette][j]);
+      m=(g1-g0)/(tempSet[palette][j]-tempSet[palette][j-1]);
+  		b=g1-(m*tempSet[palette][j]);
 			gx=Math.min(255,Math.max(0,(int) (m*T+b)));						
       
-      m=(double) (b1-b0)/(tempSet[palette][j]-tempSet[palette][j-1]);
-  		b=(double) b1-(m*tempSet[palette][j]);
+      m=(b1-b0)/(tempSet[palette][j]-tempSet[palette][j-1]);
+  		b=b1-(m*tempSet[palette][j]);
 			bx=Math.min(255,Math.max(0,(int) (m*T+b)));						
 			
       break;
@@ -2140,13 +2140,13 @@ private Color getColorPal (double T, int palette) {
 						
   				// Averages divide by all the hours of the month (days·24), not by the hours
   				// counted. They are true means only when every hour of a selected month is loaded.
-  				TMavg[m]=(double) TMsum[m]/((double) joursMois[m-1]*24);
-					WVMavg[m]=(double) WVMsum[m]/((double) joursMois[m-1]*24);			  					
+  				TMavg[m]=TMsum[m]/(joursMois[m-1]*24);
+					WVMavg[m]=WVMsum[m]/(joursMois[m-1]*24);			  					
 					}
 					  				
 				// Dark hours are the month's hours minus day and the three twilight bands; a
 				// deselected month counts none.
-				DNXMsum[m]=selectMonth[m-1]?(double) joursMois[m-1]*24-DNDMsum[m]-DNCMsum[m]-DNNMsum[m]-DNAMsum[m]:0;
+				DNXMsum[m]=selectMonth[m-1]?joursMois[m-1]*24-DNDMsum[m]-DNCMsum[m]-DNNMsum[m]-DNAMsum[m]:0;
 				DJ1810[m]=DJ1810[m]/24.0; DJ1810A=DJ1810A+DJ1810[m];
 				DJ2012[m]=DJ2012[m]/24.0; DJ2012A=DJ2012A+DJ2012[m];
 				DJ2214[m]=DJ2214[m]/24.0; DJ2214A=DJ2214A+DJ2214[m];
@@ -2332,7 +2332,7 @@ private Color getColorPal (double T, int palette) {
 							else if (tableau[month][strategy]<100) {tab=" ";}
 							else {tab="";}
 							txtHours[strategy+1]=txtHours[strategy+1]+" "+tab+tableau[month][strategy];
-							sum=sum+(double) tableau[month][strategy];
+							sum=sum+tableau[month][strategy];
 							valHours[month][strategy+1]=String.valueOf(tableau[month][strategy]);							
 						}
 					txtHours[strategy+1]=txtHours[strategy+1]+"  : "+String.format("%4.0f",sum);
@@ -2345,10 +2345,10 @@ private Color getColorPal (double T, int palette) {
 						txtPercent[strategy+1]=stratLabel[strategy]+":";						
 						for (int month=1;month<13;month++) {
 							// Percent of the month's hours: 372 h in January gives 372/744 = 50 %.
-							double val=((double) tableau[month][strategy])/((double) (joursMois[month-1]*24))*100.0;
+							double val=((double) tableau[month][strategy])/(joursMois[month-1]*24)*100.0;
 							txtPercent[strategy+1]=txtPercent[strategy+1]+" "+String.format("%3.0f",val);
 							valPercent[month][strategy+1]=String.format("%3.0f",val);
-							sum+=(double) tableau[month][strategy];
+							sum+=tableau[month][strategy];
 						}
 					txtPercent[strategy+1]=txtPercent[strategy+1]+"  :  "+String.format("%2.0f",sum/8760*100)+"%";
 					}
@@ -2362,9 +2362,9 @@ private Color getColorPal (double T, int palette) {
 							// directly, so 400 h gives "++". Weight 2 needs 1.5 times as many
 							// hours (400 h becomes 267, "+"); weight 1 needs three times as many.
 							// The limits match palette 7 and the mode-1 cell colours in paint.
-							if (((double)tableau[month][strategy]*(double)stratProperties[strategy][0]/3.0)>600) {tab="+++";}
-  						else if (((double)tableau[month][strategy]*(double)stratProperties[strategy][0]/3.0)>310) {tab=" ++";}
-  						else if (((double)tableau[month][strategy]*(double)stratProperties[strategy][0]/3.0)>144) {tab="  +";}
+							if ((tableau[month][strategy]*stratProperties[strategy][0]/3.0)>600) {tab="+++";}
+  						else if ((tableau[month][strategy]*stratProperties[strategy][0]/3.0)>310) {tab=" ++";}
+  						else if ((tableau[month][strategy]*stratProperties[strategy][0]/3.0)>144) {tab="  +";}
   						else {tab="  -";}
 							txtAnalysis[strategy+1]=txtAnalysis[strategy+1]+" "+tab;
 							valAnalysis[month][strategy+1]=tab;
@@ -2513,8 +2513,8 @@ private Color getColorPal (double T, int palette) {
 		// Pixels per kelvin and per unit of W for the current zoom. With zoomMode 2 (−15..40 °C, W
 		// 0..0.04): px = 918/55 ≈ 16.69 and py = 460/0.04 = 11500. So 20 °C at 50 % lands at x =
 		// 584, y = 460 − 83 = 377.
-		double px=(double) x2/(ex1[zoomMode]-ex0[zoomMode]);
-		double py=(double) y2/(ey1[zoomMode]-ey0[zoomMode]);
+		double px=x2/(ex1[zoomMode]-ex0[zoomMode]);
+		double py=y2/(ey1[zoomMode]-ey0[zoomMode]);
 		
 		int x=x1+(int) (px*(T-ex0[zoomMode]));
 		// Screen y grows downward, so W is measured up from the bottom edge y1+y2. Both
@@ -2530,7 +2530,7 @@ private Color getColorPal (double T, int palette) {
 			// The hit box keeps doy within 0..364, so the loop ends with mm ≥ 1. At x = 78, doy =
 			// 40: the loop stops at JM[2] = 59 with mm 2, giving day 40 − 31 + 1 = 10 February.
 			int doy=(int) ((((double) xPos-x1T)/x2T)*365.0);
-			int hod=(int) ((((double) y1T+y2T-(double) yPos)/y2T)*24.0);
+			int hod=(int) ((((double) y1T+y2T-yPos)/y2T)*24.0);
 			int mm=0;
 			while ((mm < JM.length)&&(doy>=JM[mm])) {mm++;}
 			
@@ -2594,8 +2594,8 @@ private Color getColorPal (double T, int palette) {
   	  double Patm=101325;
 	    double Psat=0;
   			
-      double px=(double) x2/(ex1[zoomMode]-ex0[zoomMode]);
-      double py=(double) y2/(ey1[zoomMode]-ey0[zoomMode]);
+      double px=x2/(ex1[zoomMode]-ex0[zoomMode]);
+      double py=y2/(ey1[zoomMode]-ey0[zoomMode]);
   			
   		// Inverse of transform with the same zoom scales and saturation fits. Because transform
   		// truncates to pixels, a round trip can differ by one pixel, about 0.06 K at zoom 2.
@@ -2609,7 +2609,7 @@ private Color getColorPal (double T, int palette) {
 				Psat=(1.40974*Math.pow(10,10))*Math.exp((-3928.50)/(T+231.667));
 				}
   	
-  		double W=((double) (y1+y2-yPos))/py; 				
+  		double W=(y1+y2-yPos)/py; 				
       // Solving W = 0.62198·φ·Psat/(Patm − φ·Psat) for φ gives φ = W·Patm/(Psat·(0.62198 + W)).
       // Above the saturation curve the result exceeds 100.
       double H=100.*(W*Patm/(Psat*(0.62198+W)));
@@ -2623,7 +2623,7 @@ private Color getColorPal (double T, int palette) {
   		
   		// Day and hour from the year-map position, on the same scales paint uses.
   		int day=(int) (((double) xPos-x1T)/x2T*365.0);
-			int hod=(int) (((double) y1T+y2T-(double) yPos)/y2T*24.0);
+			int hod=(int) (((double) y1T+y2T-yPos)/y2T*24.0);
 			int hoy=day*24+hod;
       
       double val0=0;
