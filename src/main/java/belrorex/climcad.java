@@ -386,8 +386,6 @@ public climcad(String ClimFn) {
     
     container.add(jPa_0,null);
 
-	transPos transpos=null;transpos=new transPos();
-	
 	// langSet must run before analyseData, which copies stratLabel and the title strings into the
 	// text tables; until then those are null.
 	langSet();
@@ -1990,8 +1988,7 @@ class graphDisplay extends Canvas {
 					j++;
 					}
 			
-				Color col = new Color(rx,gx,bx);
-				return col;
+				return new Color(rx,gx,bx);
 			}
 
 // linear interpolation of the palette colours between the two bounding thresholds
@@ -2031,8 +2028,7 @@ private Color getColorPal (double T, int palette) {
 		j++;
 		}
 
-	Color col = new Color(rx,gx,bx);
-	return col;
+	return new Color(rx,gx,bx);
 }
 
 		/**
@@ -2534,8 +2530,7 @@ private Color getColorPal (double T, int palette) {
 			int mm=0;
 			while ((mm < JM.length)&&(doy>=JM[mm])) {mm++;}
 			
-			String result=(""+(doy-JM[mm-1]+1)+" "+nomMois[mm-1]+" : "+hod+"h");
-			return result;
+			return ""+(doy-JM[mm-1]+1)+" "+nomMois[mm-1]+" : "+hod+"h";
 			
 	}
 
@@ -2585,7 +2580,6 @@ private Color getColorPal (double T, int palette) {
         String result=null;
         
         if (foundFlag) {result=(""+(doy-day+1)+" "+nomMois[mm-1]+" : "+hour+"h");}
-        else {result=null;}
 				return result;
 			}
 			
@@ -2642,7 +2636,6 @@ private Color getColorPal (double T, int palette) {
           {          
       		// Latitude goes to getHCAZ in radians together with the hour index; both returned
       		// angles are rounded to whole degrees.
-      		transPos transpos=null;transpos=new transPos();
       		double [] res=transpos.getHCAZ((Math.toRadians(Double.parseDouble(stationLat))),hoy);
           val0=Math.round(Math.toDegrees(res[0]));
           val1=Math.round(Math.toDegrees(res[1]));
@@ -2751,8 +2744,7 @@ private Color getColorPal (double T, int palette) {
 		BufferedReader br;
 		
 		try {
-			String inFileName=fileName;
-			infstream = new FileInputStream(inFileName);
+			infstream = new FileInputStream(fileName);
 			in = new DataInputStream(infstream);
 			br = new BufferedReader(new InputStreamReader(in));
 
@@ -2992,8 +2984,6 @@ private Color getColorPal (double T, int palette) {
 		txt+="\n";
 		txt+=txtHours[0]+"\n";
                     
-    String tab="";
-		
 		for (int strategy=0;strategy<stratProperties.length;strategy++)
 			{
 				txt+=txtHours[strategy+1]+"\n";
@@ -3011,11 +3001,7 @@ private Color getColorPal (double T, int palette) {
 
   private String transformToHTML(String message) {
 
- 		String[] header=new String[2];
-  	header[0]="<html><body>";
-  	header[1]="</body></html>";
-
-		return header[0]+message+header[1];
+		return "<html><body>"+message+"</body></html>";
 
 	}
 
