@@ -1992,7 +1992,7 @@ class graphDisplay extends Canvas {
 			}
 
 // linear interpolation of the palette colours between the two bounding thresholds
-private Color getColorPal (double T, int palette) {
+private Color getColorPal (double value, int palette) {
 
 	int r0=0, g0=0, b0=0, r1=0, g1=0, b1=0, rx=0, gx=0, bx=0;
 	double m=0, b=0;
@@ -2002,7 +2002,7 @@ private Color getColorPal (double T, int palette) {
 	// are no temperatures, and the chart's colour bar passes a chart temperature, already shifted.
 	while (j<colorSetSize)
 		{
-		if (T<tempSet[palette][j])
+		if (value<tempSet[palette][j])
 			{
   		r0=colorSet[palette][j-1].getRed();
       g0=colorSet[palette][j-1].getGreen();          
@@ -2013,15 +2013,15 @@ private Color getColorPal (double T, int palette) {
         
       m=(r1-r0)/(tempSet[palette][j]-tempSet[palette][j-1]);
   		b=r1-(m*tempSet[palette][j]);
-			rx=Math.min(255,Math.max(0,(int) (m*T+b)));
+			rx=Math.min(255,Math.max(0,(int) (m*value+b)));
 
       m=(g1-g0)/(tempSet[palette][j]-tempSet[palette][j-1]);
   		b=g1-(m*tempSet[palette][j]);
-			gx=Math.min(255,Math.max(0,(int) (m*T+b)));						
+			gx=Math.min(255,Math.max(0,(int) (m*value+b)));						
       
       m=(b1-b0)/(tempSet[palette][j]-tempSet[palette][j-1]);
   		b=b1-(m*tempSet[palette][j]);
-			bx=Math.min(255,Math.max(0,(int) (m*T+b)));						
+			bx=Math.min(255,Math.max(0,(int) (m*value+b)));						
 			
       break;
 			}
