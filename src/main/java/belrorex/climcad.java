@@ -2075,7 +2075,7 @@ private Color getColorPal (double value, int palette) {
 				WEMsum[m]=0;
 				WHMsum[m]=0;
 				DNDMsum[m]=0;
-				DNNMsum[m]=0;
+				DNCMsum[m]=0;
 				DNNMsum[m]=0;
 				DNAMsum[m]=0;
 			}
