@@ -32,8 +32,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * One test a job of the program, each on the window that main builds, driven through its menu bar,
- * its dialogs and its mouse listener, then tests of the rules the jobs rest on.
+ * Tests on the window that main builds, driven through its menu bar, its dialogs and its mouse
+ * listener: what each menu and the mouse give, then the rules the views rest on.
  */
 class climcadTest {
 
@@ -150,11 +150,11 @@ class climcadTest {
 	}
 
 	static BufferedImage paint(climcad c) throws Exception {
-		BufferedImage img=new BufferedImage(920,520,BufferedImage.TYPE_INT_RGB);
+		BufferedImage img=new BufferedImage(c.imgX,c.imgY,BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(()->{
 			Graphics2D g=img.createGraphics();
 			g.setColor(c.applicationBackgroundColor);
-			g.fillRect(0,0,920,520);
+			g.fillRect(0,0,c.imgX,c.imgY);
 			c.gDisplay.paint(g);
 		});
 		return img;
@@ -164,7 +164,7 @@ class climcadTest {
 
 	static boolean grey(Color c) {return (c.getRed()==c.getGreen())&&(c.getGreen()==c.getBlue());}
 
-	// ---- one test a job
+	// ---- the menus, the dialogs and the mouse
 
 	@Test
 	void startWithEpwLoadsStationAndTables() throws Exception {
@@ -240,14 +240,14 @@ class climcadTest {
 	void homeShadesTheChartGrey() throws Exception {
 		climcad c=start();
 		click(c,"Strategies");
-		assertFalse(allGrey(paint(c)));
+		assertFalse(allGrey(c,paint(c)));
 		click(c,"Home");
 		assertEquals(0,c.displayMode);
-		assertTrue(allGrey(paint(c)));
+		assertTrue(allGrey(c,paint(c)));
 	}
 
-	static boolean allGrey(BufferedImage img) {
-		for (int x=0;x<918;x++) {for (int y=0;y<460;y++) {if (!grey(pixel(img,x,y))) {return false;}}}
+	static boolean allGrey(climcad c, BufferedImage img) {
+		for (int x=0;x<c.x2;x++) {for (int y=0;y<c.y2;y++) {if (!grey(pixel(img,x,y))) {return false;}}}
 		return true;
 	}
 
@@ -463,7 +463,7 @@ class climcadTest {
 		assertEquals("4 December : 12h",s[2]);
 	}
 
-	// ---- the rules the jobs rest on
+	// ---- the rules the views rest on
 
 	@Test
 	void strategiesApplyingAtAPointWithNoRecordedHour() throws Exception {
