@@ -1875,7 +1875,7 @@ class graphDisplay extends Canvas {
 					}
 				g.setColor(tableColor);
 				g.setFont(tableFont);
-  	    g.drawString(appName,x1+x2-230,x1+y2-5);    
+  	    g.drawString(appName,x1+x2-230,y1+y2-5);    
 
 			}}
 
